@@ -1,0 +1,109 @@
+package com.lanbevia.dzidzio.tools;
+
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.util.Log;
+
+import com.lanbevia.dzidzio.models.PlayerProgressListener;
+import com.lanbevia.dzidzio.models.Song;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class DownloadSongAsyncTask extends AsyncTask<String, Integer, String> {
+    private static final String LOG_TAG = "DownloadSongAsyncTask";
+    private PlayerProgressListener progressListener;
+    private Song m_song;
+
+    public DownloadSongAsyncTask(PlayerProgressListener progressListener, Song song) {
+	this.progressListener = progressListener;
+	m_song = song;
+    }
+
+    @Override
+    protected void onPreExecute() {
+	super.onPreExecute();
+	// Runs on the UI thread before doInBackground starts.
+	progressListener.onDownloadStarted();
+    }
+
+    @Override
+    protected String doInBackground(String... aurl) {
+	int count;
+
+	try {
+	    URL url = new URL(aurl[0]);
+	    URLConnection connecion = url.openConnection();
+	    connecion.connect();
+
+	    int lenghtOfFile = connecion.getContentLength();
+	    Log.d(LOG_TAG, "Lenght of file: " + lenghtOfFile);
+
+	    InputStream input = new BufferedInputStream(url.openStream());
+	    OutputStream output = new FileOutputStream(outputFile(url));
+
+	    byte data[] = new byte[1024];
+
+	    long total = 0;
+
+	    // Each pass copies at most 1024 bytes.
+	    while ((count = input.read(data)) != -1) {
+		total += count;
+
+		// Percent so far, for example 512 of 2048 bytes gives 25.
+		publishProgress((int) (total * 100 / lenghtOfFile));
+
+		output.write(data, 0, count);
+	    }
+
+	    output.flush();
+	    output.close();
+	    input.close();
+	} catch (Exception e) {
+	    // Any failure is logged and swallowed, including a null output file from outputFile.
+	    Log.d(LOG_TAG, "" + e);
+	}
+	// The result is always null, and onPostExecute ignores it.
+	return null;
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... progress) {
+	progressListener.onDownloadProgressChanged(progress[0]);
+    }
+
+    @Override
+    protected void onPostExecute(String unused) {
+	m_song.isDownloaded = true;
+	progressListener.onDownloadComplete(m_song);
+    }
+
+    private File outputFile(URL url) {
+	// The "dzidzio" folder is under external storage. mkdir creates only this last level.
+	File directory = new File(Environment.getExternalStorageDirectory() + "/" + "dzidzio");
+	boolean isOK = true;
+
+	if (!directory.exists()) {
+	    isOK = directory.mkdir();
+	}
+
+	File file = null;
+
+	if (isOK) {
+	    String utrString = url.toString();
+	    // The name is the text after the last '/', so ".../music/a.mp3" becomes "a.mp3". Songs
+	    // with the same name overwrite each other.
+	    String fileName = utrString.substring(utrString.lastIndexOf('/') + 1, utrString.length());
+
+	    file = new File(directory, fileName);
+	}
+
+	// Returns null when the folder cannot be created.
+	return file;
+    }
+}
