@@ -95,6 +95,7 @@ public class PhotoGalleryActivity extends Activity {
 				m_adapter = new ImagePagerAdapter(m_photos,
 						PhotoGalleryActivity.this);
 				imagePager.setAdapter(m_adapter);
+				imagePager.setOnPageChangeListener(m_adapter);
 
 				((TextView) findViewById(R.id.noInfoTextView))
 						.setVisibility(View.GONE);

@@ -13,6 +13,7 @@ import com.lanbevia.dzidzio.R;
 import com.lanbevia.dzidzio.models.Player;
 import com.lanbevia.dzidzio.models.PlayerProgressListener;
 import com.lanbevia.dzidzio.models.Song;
+import com.lanbevia.dzidzio.tools.DownloadSongAsyncTask;
 
 import java.util.concurrent.TimeUnit;
 
@@ -56,6 +57,8 @@ public class PlayerActivity extends Activity implements
 				.setOnClickListener(prevSongClickListener);
 		playImageView = (ImageView) this.findViewById(R.id.playImageView);
 		playImageView.setOnClickListener(playSongClickListener);
+		((ImageView) this.findViewById(R.id.downloadImageView))
+				.setOnClickListener(downloadSongClickListener);
 
 		progressBar = (SeekBar) this.findViewById(R.id.progress);
 		// Seeking stays disabled until playback starts.
@@ -151,6 +154,15 @@ public class PlayerActivity extends Activity implements
 				progressBar.setEnabled(true);
 			}
 			updateControls();
+		}
+	};
+
+	View.OnClickListener downloadSongClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			Song song = m_player.currentSong(PlayerActivity.this);
+			new DownloadSongAsyncTask(PlayerActivity.this, song).execute(song.url
+					.toString());
 		}
 	};
 

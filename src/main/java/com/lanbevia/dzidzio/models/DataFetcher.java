@@ -14,6 +14,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -72,8 +73,9 @@ public class DataFetcher {
 			//Date parsing
 			String pubDateString = entry.getJSONObject("published").getString("$t");
 			// Matches timestamps like 2012-05-01T10:20:30.000Z. The quoted 'Z' is matched as a
-			// literal, so the time is read in the device's default time zone.
+			// literal, so the format is told that the time is UTC.
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+			dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 			Date pubDate = dateFormat.parse(pubDateString);
 			
 			//Title
