@@ -74,6 +74,10 @@ public class FeedScreensTest {
 			activity.findViewById(R.id.updateImageButton).performClick();
 			Feeds.waitFor(() -> "Encore".equals(((Video) list.getAdapter().getItem(0)).title));
 
+			// A refresh that brings nothing shows the notice and keeps the rows, which still open.
+			Files.write(feed.toPath(), "{\"feed\": {\"entry\": []}}".getBytes(StandardCharsets.UTF_8));
+			activity.findViewById(R.id.updateImageButton).performClick();
+			Feeds.waitFor(() -> activity.findViewById(R.id.noInfoTextView).getVisibility() == View.VISIBLE);
 			shadowOf(list).performItemClick(1);
 			Intent started = shadowOf(activity).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, started.getAction());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -12,11 +13,14 @@ import android.widget.AdapterView;
 import com.lanbevia.dzidzio.activities.PhotoGalleryActivity;
 import com.lanbevia.dzidzio.activities.PhotosActivity;
 
+import java.net.ServerSocket;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +76,19 @@ public class GalleryTest {
 		assertEquals(View.VISIBLE, gallery.findViewById(R.id.noInfoTextView).getVisibility());
 		assertFalse(gallery.findViewById(R.id.leftArrowImageView).isEnabled());
 		assertFalse(gallery.findViewById(R.id.rightArrowImageView).isEnabled());
+	}
+
+	@Test
+	public void turningTheScreenWhileLoadingClosesTheDialog() throws Exception {
+		// A server that takes the request and never answers keeps the photos loading.
+		try (ServerSocket silent = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", "" + silent.getLocalPort());
+			ActivityController<PhotoGalleryActivity> screen = Robolectric.buildActivity(
+					PhotoGalleryActivity.class, new Intent().putExtra("ALBUM_URL", "1")).setup();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			screen.recreate();
+			assertFalse(loading.isShowing());
+		}
+		Feeds.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 }

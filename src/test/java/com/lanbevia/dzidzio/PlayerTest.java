@@ -2,6 +2,7 @@ package com.lanbevia.dzidzio;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.lanbevia.dzidzio.models.Song;
 import feedserver.FeedServer;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -39,6 +42,9 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 
+	private static final String SONGS = "http://photos-api.example/media/";
+
+	private ActivityController<PlayerActivity> screen;
 	private PlayerActivity player;
 
 	@Before
@@ -46,7 +52,7 @@ public class PlayerTest {
 		Feeds.serveDefault();
 		// Robolectric's MediaPlayer plays what it is told of: a minute each, ready at once.
 		for (String song : new String[] { "song1.wav", "song2.wav" }) {
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://photos-api.example/media/" + song),
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SONGS + song),
 					new ShadowMediaPlayer.MediaInfo(60000, 0));
 		}
 		Player.state = Player.playerState.STOP;
@@ -54,12 +60,14 @@ public class PlayerTest {
 		AdapterView<?> list = FeedScreensTest.loaded(music, R.id.songsLstView, 2);
 		shadowOf(list).performItemClick(0);
 		Intent intent = shadowOf(music).getNextStartedActivity();
-		player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+		screen = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+		player = screen.get();
 	}
 
 	@After
 	public void stop() {
 		Player.getInstance().stop();
+		System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
 	}
 
 	private String text(int id) {
@@ -68,6 +76,14 @@ public class PlayerTest {
 
 	private int image(int id) {
 		return shadowOf(((ImageView) player.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	private void tap(int id) {
+		player.findViewById(id).performClick();
+	}
+
+	private void waitUntilBuffered() throws Exception {
+		Feeds.waitFor(() -> player.findViewById(R.id.downloadProgressTextView).getVisibility() == View.INVISIBLE);
 	}
 
 	private void playFor(Duration time, final String played) throws Exception {
@@ -83,7 +99,7 @@ public class PlayerTest {
 		player.findViewById(R.id.playImageView).performClick();
 		assertEquals("Buffering... ", text(R.id.downloadProgressTextView));
 		assertEquals(R.drawable.pause_btn, image(R.id.playImageView));
-		Feeds.waitFor(() -> player.findViewById(R.id.downloadProgressTextView).getVisibility() == View.INVISIBLE);
+		waitUntilBuffered();
 
 		playFor(Duration.ofSeconds(2), "00:02");
 		assertEquals("00:58", text(R.id.allTimeTextView));
@@ -113,6 +129,63 @@ public class PlayerTest {
 
 		player.onBackPressed();
 		assertEquals(Player.playerState.STOP, Player.state);
+	}
+
+	@Test
+	public void aSongOverAnHourPlaysOnWithNoTimeLeftShown() throws Exception {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SONGS + "song1.wav"),
+				new ShadowMediaPlayer.MediaInfo(2 * 3600000, 0));
+		tap(R.id.playImageView);
+		waitUntilBuffered();
+		playFor(Duration.ofSeconds(2), "00:02");
+		assertEquals("00:00", text(R.id.allTimeTextView));
+		assertEquals("1 з 2", text(R.id.countTextView));
+	}
+
+	@Test
+	public void playAfterAPauseGoesOnWithTheSongOnScreen() throws Exception {
+		// Robolectric's MediaPlayer then fails on any call that Android refuses in its state.
+		System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "ASSERT");
+		// A pause while the song buffers holds it back until play.
+		tap(R.id.playImageView);
+		tap(R.id.playImageView);
+		assertEquals(Player.playerState.PAUSE, Player.state);
+		waitUntilBuffered();
+		tap(R.id.playImageView);
+		playFor(Duration.ofSeconds(2), "00:02");
+
+		// Next at the last song stops it; play then starts it again.
+		tap(R.id.nextImageView);
+		waitUntilBuffered();
+		tap(R.id.playImageView);
+		tap(R.id.nextImageView);
+		assertEquals("2 з 2", text(R.id.countTextView));
+		tap(R.id.playImageView);
+		waitUntilBuffered();
+		playFor(Duration.ofSeconds(1), "00:01");
+
+		// Turned while paused, the screen shows the song it was opened at, and play plays that one.
+		tap(R.id.playImageView);
+		player = screen.recreate().get();
+		assertEquals("First song", text(R.id.nameTextView));
+		tap(R.id.playImageView);
+		waitUntilBuffered();
+		playFor(Duration.ofSeconds(3), "00:03");
+	}
+
+	@Test
+	public void aDownloadThatFailsLeavesTheSongUnmarked() throws Exception {
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+		}
+		player.findViewById(R.id.downloadImageView).performClick();
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertFalse(Player.getInstance().getPlaylist(player).get(0).isDownloaded);
+		assertEquals(View.VISIBLE, player.findViewById(R.id.playedTimeTextView).getVisibility());
 	}
 
 	@Test

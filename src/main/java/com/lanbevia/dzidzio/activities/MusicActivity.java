@@ -101,6 +101,9 @@ public class MusicActivity extends Activity implements
 				for (int i = 0; i < m_songs.size(); i++) {
 					m_adapter.add(m_songs.get(i));
 				}
+				// The same list becomes the player playlist along with the rows, so list
+				// positions match playlist positions.
+				Player.getInstance().setPlaylist(m_songs);
 			} else {
 				((TextView) findViewById(R.id.noInfoTextView))
 						.setVisibility(View.VISIBLE);
@@ -112,10 +115,7 @@ public class MusicActivity extends Activity implements
 
 	private void getMusic() {
 		try {
-			// The same list becomes the player playlist, so list positions match playlist
-			// positions.
 			m_songs = DataFetcher.getMusic(MusicActivity.this);
-			Player.getInstance().setPlaylist(m_songs);
 		} catch (Exception e) {
 			// On failure m_songs keeps its previous value, and the UI is still updated so the
 			// progress bar is hidden.
@@ -128,7 +128,7 @@ public class MusicActivity extends Activity implements
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
 		Intent intent = new Intent(this, PlayerActivity.class);
-		// position indexes the playlist set in getMusic.
+		// position indexes the playlist set in returnRes.
 		intent.putExtra(PlayerActivity.CURRENT_SONG_POSITION, position);
 		startActivity(intent);
 	}

@@ -79,11 +79,18 @@ public class PhotoGalleryActivity extends Activity {
 				"PhotoGalleryActivityBackground");
 		thread.start();
 
-		// Indeterminate dialog. It is dismissed only in returnRes, which getItems always posts,
-		// even after a failed fetch.
+		// Indeterminate dialog. It is dismissed in returnRes, which getItems always posts, even
+		// after a failed fetch, or in onDestroy when the screen goes first.
 		m_ProgressDialog = ProgressDialog
 				.show(PhotoGalleryActivity.this, getString(R.string.loading),
 						getString(R.string.please_wait), true);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A screen turned while loading takes its dialog with it.
+		m_ProgressDialog.dismiss();
+		super.onDestroy();
 	}
 
 	private Runnable returnRes = new Runnable() {

@@ -120,8 +120,8 @@ public class PhotosActivity extends Activity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		// arg2 indexes m_albums, which the adapter mirrors in the same order.
-		Album item = m_albums.get(arg2);
+		// arg2 indexes the albums on screen, which the adapter holds.
+		Album item = m_adapter.getItem(arg2);
 
 		final Intent intent = new Intent(this, PhotoGalleryActivity.class);
 		// The album id travels under "ALBUM_URL", the key PhotoGalleryActivity reads.

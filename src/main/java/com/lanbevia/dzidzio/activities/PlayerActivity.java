@@ -198,10 +198,12 @@ public class PlayerActivity extends Activity implements
 	@Override
 	public void onPlayerProgressChanged(int current, int duration) {
 
-		// durations over an hour are treated as unknown
+		// durations over an hour are treated as unknown: the time left then reads 00:00, and the
+		// song is not cut short
 		if (duration > 3600000) {
 			duration = 0;
 		}
+		int left = Math.max(duration - current, 0);
 
 		// Minutes and leftover seconds: 125000 ms gives 2 min and 125 - 120 = 5 s, so "02:05".
 		playedTime = String.format(
@@ -212,10 +214,10 @@ public class PlayerActivity extends Activity implements
 								.toMinutes(current)));
 		leftTime = String.format(
 				"%02d:%02d",
-				TimeUnit.MILLISECONDS.toMinutes(duration - current),
-				TimeUnit.MILLISECONDS.toSeconds(duration - current)
+				TimeUnit.MILLISECONDS.toMinutes(left),
+				TimeUnit.MILLISECONDS.toSeconds(left)
 						- TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS
-								.toMinutes(duration - current)));
+								.toMinutes(left)));
 
 		// Labels are set on the UI thread.
 		runOnUiThread(returnRes);
@@ -227,8 +229,8 @@ public class PlayerActivity extends Activity implements
 			progressBar.setProgress(progress);
 
 			// Within 750 ms of the end, advance to the next song. The current != 0 check keeps
-			// this from firing before playback has begun.
-			if (current != 0 && (duration - current <= 750)) {
+			// this from firing before playback has begun, and duration != 0 for an unknown one.
+			if (duration != 0 && current != 0 && (duration - current <= 750)) {
 				runOnUiThread(playNext);
 			}
 		}

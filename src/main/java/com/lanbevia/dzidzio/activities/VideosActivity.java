@@ -110,8 +110,8 @@ public class VideosActivity extends Activity implements AdapterView.OnItemClickL
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-	    // Positions match m_videos because returnRes filled the adapter in the same order.
-	    Video video = m_videos.get(position);
+	    // The adapter holds the rows on screen; m_videos may already hold a newer fetch.
+	    Video video = m_adapter.getItem(position);
 
 	    Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(video.url.toString()));

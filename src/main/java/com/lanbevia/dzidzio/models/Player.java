@@ -24,6 +24,8 @@ public class Player implements Runnable {
 	
 	private ArrayList<Song> playlist = new ArrayList<Song>();
 	public Integer currentSongPosition;
+	// The song whose player has been prepared; only it is resumed from PAUSE.
+	private Song preparedSong;
 	
 	/**
 	 * The first call creates both the instance and the MediaPlayer; later calls return the same
@@ -104,8 +106,8 @@ public class Player implements Runnable {
 	}
 	
 	/**
-	 * At the last track only the stop happens. Otherwise it moves on and keeps playing if it was
-	 * playing, else the state becomes STOP.
+	 * At the last track only the stop happens, and the state becomes STOP. Otherwise it moves on
+	 * and keeps playing if it was playing, else the state becomes STOP.
 	 */
 	public void nextSong(Context context)
     {
@@ -116,7 +118,8 @@ public class Player implements Runnable {
         		playSongAtPosition(currentSongPosition, context);
         	else
         		state = playerState.STOP;
-        }
+        } else
+        	state = playerState.STOP;
     }
 	
 	public void prevSong(Context context)
@@ -128,7 +131,8 @@ public class Player implements Runnable {
         		playSongAtPosition(currentSongPosition, context);
         	else
         		state = playerState.STOP;
-        }
+        } else
+        	state = playerState.STOP;
     }
 	
 	public void play(Context context)
@@ -137,7 +141,9 @@ public class Player implements Runnable {
 	}
 	public void pause()
 	{  
-		m_player.pause();
+		// While the song still buffers there is nothing to pause; onPrepared then holds it back.
+		if(m_player.isPlaying())
+			m_player.pause();
 		state = playerState.PAUSE;
 	}
 	
@@ -154,13 +160,13 @@ public class Player implements Runnable {
 		playSong(getPlaylist(context).get(position));
     }
 	
-	public void playSong(Song song)
+	public void playSong(final Song song)
 	{
 		try
 		{
-			// From PAUSE this resumes the current player whatever song is passed; it does not load
-			// the given song.
-			if(state == playerState.PAUSE)
+			// From PAUSE this resumes the current player when it holds the given song, prepared;
+			// any other song is loaded.
+			if(state == playerState.PAUSE && song == preparedSong)
 			{
 				m_player.start();
 				state = playerState.PLAYING;
@@ -168,9 +174,12 @@ public class Player implements Runnable {
 			}
 			else
 			{
-				// A new player for each song. prepareAsync returns at once, and onPrepared starts
-				// playback unless a pause came first.
+				// A new player for each song, and the one before is released. prepareAsync returns
+				// at once, and onPrepared starts playback unless a pause came first.
+				MediaPlayer previousPlayer = m_player;
 				m_player = new MediaPlayer();
+				previousPlayer.release();
+				preparedSong = null;
 				// progressListener must be set before any song is loaded.
 				progressListener.onStartBuffering();
 				  m_player.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
@@ -178,6 +187,7 @@ public class Player implements Runnable {
 		                @Override
 		                public void onPrepared(MediaPlayer mediaPlayer)
 		                {
+		                	preparedSong = song;
 		                	progressListener.onStartPlaying();
 		                	if(state != playerState.PAUSE)
 			                {
@@ -198,6 +208,9 @@ public class Player implements Runnable {
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			// Buffering ends with nothing to play.
+			state = playerState.STOP;
+			progressListener.onStartPlaying();
 		}
 	}
 	

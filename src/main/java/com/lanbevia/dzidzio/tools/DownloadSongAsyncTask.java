@@ -10,6 +10,7 @@ import com.lanbevia.dzidzio.models.Song;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -35,6 +36,9 @@ public class DownloadSongAsyncTask extends AsyncTask<String, Integer, String> {
     @Override
     protected String doInBackground(String... aurl) {
 	int count;
+	InputStream input = null;
+	OutputStream output = null;
+	File file = null;
 
 	try {
 	    URL url = new URL(aurl[0]);
@@ -44,8 +48,9 @@ public class DownloadSongAsyncTask extends AsyncTask<String, Integer, String> {
 	    int lenghtOfFile = connecion.getContentLength();
 	    Log.d(LOG_TAG, "Lenght of file: " + lenghtOfFile);
 
-	    InputStream input = new BufferedInputStream(url.openStream());
-	    OutputStream output = new FileOutputStream(outputFile(url));
+	    input = new BufferedInputStream(url.openStream());
+	    file = outputFile(url);
+	    output = new FileOutputStream(file);
 
 	    byte data[] = new byte[1024];
 
@@ -55,8 +60,9 @@ public class DownloadSongAsyncTask extends AsyncTask<String, Integer, String> {
 	    while ((count = input.read(data)) != -1) {
 		total += count;
 
-		// Percent so far, for example 512 of 2048 bytes gives 25.
-		publishProgress((int) (total * 100 / lenghtOfFile));
+		// Percent so far, for example 512 of 2048 bytes gives 25; none when the length is unknown.
+		if (lenghtOfFile > 0)
+		    publishProgress((int) (total * 100 / lenghtOfFile));
 
 		output.write(data, 0, count);
 	    }
@@ -64,11 +70,22 @@ public class DownloadSongAsyncTask extends AsyncTask<String, Integer, String> {
 	    output.flush();
 	    output.close();
 	    input.close();
+	    return file.getPath();
 	} catch (Exception e) {
-	    // Any failure is logged and swallowed, including a null output file from outputFile.
+	    // Any failure is logged, including a null output file from outputFile. The streams are
+	    // closed and the part written is removed, so it is not taken for the song.
 	    Log.d(LOG_TAG, "" + e);
+	    try {
+		if (output != null)
+		    output.close();
+		if (input != null)
+		    input.close();
+	    } catch (IOException closing) {
+	    }
+	    if (file != null)
+		file.delete();
 	}
-	// The result is always null, and onPostExecute ignores it.
+	// The result is the saved file's path, or null when the download failed.
 	return null;
     }
 
@@ -78,8 +95,9 @@ public class DownloadSongAsyncTask extends AsyncTask<String, Integer, String> {
     }
 
     @Override
-    protected void onPostExecute(String unused) {
-	m_song.isDownloaded = true;
+    protected void onPostExecute(String filePath) {
+	// Only a saved file marks the song; the listener ends the download's display either way.
+	m_song.isDownloaded = filePath != null;
 	progressListener.onDownloadComplete(m_song);
     }
 
