@@ -66,8 +66,8 @@ public class Player implements Runnable {
 	public void updateSong(Song updateSong, Context context) {
 		for (Song song : getPlaylist(context)){
 			if(updateSong.url.toString().equalsIgnoreCase(song.url.toString())){
-				String utrString = song.url.toString();
-				String fileName = utrString.substring(utrString.lastIndexOf('/')+1, utrString.length());
+				String urlString = song.url.toString();
+				String fileName = urlString.substring(urlString.lastIndexOf('/')+1, urlString.length());
 				File file = new File(Environment.getExternalStorageDirectory() + "/dzidzio", fileName);
 				if(file.exists()){
 					song.isDownloaded = true;

@@ -28,8 +28,8 @@ public class Song implements Serializable {
 		this.songTitle = songTitle;
 		this.leadArtist = leadArtist;
 		this.url = url;
-		String utrString = url.toString();
-		String fileName = utrString.substring(utrString.lastIndexOf('/')+1, utrString.length());
+		String urlString = url.toString();
+		String fileName = urlString.substring(urlString.lastIndexOf('/')+1, urlString.length());
 		File file = new File(Environment.getExternalStorageDirectory() + "/dzidzio", fileName);
 		if(file.exists()){
 			isDownloaded = true;

@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Asynctask for easy downlaodind images. You need to run task with one parameter, this parameter must be
+ * AsyncTask for easy downloading of images. You need to run task with one parameter, this parameter must be
  * imageView which will receive downloaded image
  * 
  */

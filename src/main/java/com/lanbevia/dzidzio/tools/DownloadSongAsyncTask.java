@@ -34,19 +34,19 @@ public class DownloadSongAsyncTask extends AsyncTask<String, Integer, String> {
     }
 
     @Override
-    protected String doInBackground(String... aurl) {
+    protected String doInBackground(String... urls) {
 	int count;
 	InputStream input = null;
 	OutputStream output = null;
 	File file = null;
 
 	try {
-	    URL url = new URL(aurl[0]);
-	    URLConnection connecion = url.openConnection();
-	    connecion.connect();
+	    URL url = new URL(urls[0]);
+	    URLConnection connection = url.openConnection();
+	    connection.connect();
 
-	    int lenghtOfFile = connecion.getContentLength();
-	    Log.d(LOG_TAG, "Lenght of file: " + lenghtOfFile);
+	    int lengthOfFile = connection.getContentLength();
+	    Log.d(LOG_TAG, "Length of file: " + lengthOfFile);
 
 	    input = new BufferedInputStream(url.openStream());
 	    file = outputFile(url);
@@ -61,8 +61,8 @@ public class DownloadSongAsyncTask extends AsyncTask<String, Integer, String> {
 		total += count;
 
 		// Percent so far, for example 512 of 2048 bytes gives 25; none when the length is unknown.
-		if (lenghtOfFile > 0)
-		    publishProgress((int) (total * 100 / lenghtOfFile));
+		if (lengthOfFile > 0)
+		    publishProgress((int) (total * 100 / lengthOfFile));
 
 		output.write(data, 0, count);
 	    }
@@ -103,7 +103,7 @@ public class DownloadSongAsyncTask extends AsyncTask<String, Integer, String> {
 
     private File outputFile(URL url) {
 	// The "dzidzio" folder is under external storage. mkdir creates only this last level.
-	File directory = new File(Environment.getExternalStorageDirectory() + "/" + "dzidzio");
+	File directory = new File(Environment.getExternalStorageDirectory() + "/dzidzio");
 	boolean isOK = true;
 
 	if (!directory.exists()) {
@@ -113,10 +113,10 @@ public class DownloadSongAsyncTask extends AsyncTask<String, Integer, String> {
 	File file = null;
 
 	if (isOK) {
-	    String utrString = url.toString();
+	    String urlString = url.toString();
 	    // The name is the text after the last '/', so ".../music/a.mp3" becomes "a.mp3". Songs
 	    // with the same name overwrite each other.
-	    String fileName = utrString.substring(utrString.lastIndexOf('/') + 1, utrString.length());
+	    String fileName = urlString.substring(urlString.lastIndexOf('/') + 1, urlString.length());
 
 	    file = new File(directory, fileName);
 	}

@@ -50,9 +50,9 @@ public class SavedValues {
 	return mySharedPreferences.getString(SUBTYPES, null);
     }
 
-    public static void setSubtypes(String types) {
+    public static void setSubtypes(String subtypes) {
 	SharedPreferences.Editor editor = mySharedPreferences.edit();
-	editor.putString(SUBTYPES, types);
+	editor.putString(SUBTYPES, subtypes);
 	editor.commit();
     }
 
@@ -60,9 +60,9 @@ public class SavedValues {
 	return mySharedPreferences.getString(CATEGORIES, null);
     }
 
-    public static void setCategories(String types) {
+    public static void setCategories(String categories) {
 	SharedPreferences.Editor editor = mySharedPreferences.edit();
-	editor.putString(CATEGORIES, types);
+	editor.putString(CATEGORIES, categories);
 	editor.commit();
     }
 
@@ -118,9 +118,9 @@ public class SavedValues {
 	return mySharedPreferences.getString(SETTINGS, null);
     }
     
-    public static void setSettigns(String settigns) {
+    public static void setSettings(String settings) {
 	SharedPreferences.Editor editor = mySharedPreferences.edit();
-	editor.putString(SETTINGS, settigns);
+	editor.putString(SETTINGS, settings);
 	editor.commit();
     }
 
