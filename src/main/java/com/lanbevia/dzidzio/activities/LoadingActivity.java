@@ -117,8 +117,8 @@ public class LoadingActivity extends Activity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		Intent intent = new Intent(this, MainActivity.class);
 		// position equals the index in items, so it selects the matching tab.
 		intent.putExtra("selected_tab", position);

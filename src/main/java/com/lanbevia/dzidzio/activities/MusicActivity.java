@@ -125,8 +125,8 @@ public class MusicActivity extends Activity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		Intent intent = new Intent(this, PlayerActivity.class);
 		// position indexes the playlist set in returnRes.
 		intent.putExtra(PlayerActivity.CURRENT_SONG_POSITION, position);

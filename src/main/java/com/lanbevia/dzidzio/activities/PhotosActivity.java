@@ -119,9 +119,9 @@ public class PhotosActivity extends Activity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		// arg2 indexes the albums on screen, which the adapter holds.
-		Album item = m_adapter.getItem(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// position indexes the albums on screen, which the adapter holds.
+		Album item = m_adapter.getItem(position);
 
 		final Intent intent = new Intent(this, PhotoGalleryActivity.class);
 		// The album id travels under "ALBUM_URL", the key PhotoGalleryActivity reads.

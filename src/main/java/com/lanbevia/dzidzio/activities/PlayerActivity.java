@@ -86,8 +86,8 @@ public class PlayerActivity extends Activity implements
 					}
 
 					@Override
-					public void onProgressChanged(SeekBar arg0, int arg1,
-							boolean arg2) {
+					public void onProgressChanged(SeekBar seekBar, int progress,
+							boolean fromUser) {
 					}
 				});
 

@@ -34,8 +34,8 @@ public class MusicArrayAdapter extends ArrayAdapter<Song> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
 	    if (view == null) {
-	        LayoutInflater vi = (LayoutInflater)m_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	        view = vi.inflate(m_textViewResourceId, null);
+	        LayoutInflater layoutInflater = (LayoutInflater)m_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	        view = layoutInflater.inflate(m_textViewResourceId, null);
 	    }
 	    
 	    Song item = items.get(position);

@@ -36,8 +36,8 @@ public class SocialNetworkArrayAdapter extends ArrayAdapter<SocialNetwork> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
 	    if (view == null) {
-	        LayoutInflater vi = (LayoutInflater)m_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	        view = vi.inflate(m_textViewResourceId, null);
+	        LayoutInflater layoutInflater = (LayoutInflater)m_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	        view = layoutInflater.inflate(m_textViewResourceId, null);
 	    }
 	    
 	    SocialNetwork item = items.get(position);

@@ -58,8 +58,8 @@ public class VideoArrayAdapter extends ArrayAdapter<Video> {
 	    View view = convertView;
 	    // Reuse a recycled row when one is given; inflate only for a new row.
 	    if (view == null) {
-	        LayoutInflater vi = (LayoutInflater)m_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	        view = vi.inflate(m_textViewResourceId, null);
+	        LayoutInflater layoutInflater = (LayoutInflater)m_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	        view = layoutInflater.inflate(m_textViewResourceId, null);
 	    }
 	    
 	    Video item = items.get(position);
