@@ -65,10 +65,10 @@ public class LoadingActivity extends Activity implements
 		listView.setOnItemClickListener(this);
 
 		// The list is revealed only when this task finishes, about two seconds later.
-		new GotoNextScreenTask().execute();
+		new ShowListTask().execute();
 	}
 
-	private class GotoNextScreenTask extends AsyncTask<Void, Void, Void> {
+	private class ShowListTask extends AsyncTask<Void, Void, Void> {
 
 		@Override
 		protected Void doInBackground(Void... params) {

@@ -126,9 +126,9 @@ public class PhotoGalleryActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			int position = imagePager.getCurrentItem();
-			// Index of the last page: with 5 photos count is 4, and the right arrow stops there.
-			int count = m_adapter.getCount() - 1;
-			if (position != count) {
+			// Index of the last page: with 5 photos it is 4, and the right arrow stops there.
+			int lastPosition = m_adapter.getCount() - 1;
+			if (position != lastPosition) {
 				imagePager.setCurrentItem(++position);
 			}
 		}

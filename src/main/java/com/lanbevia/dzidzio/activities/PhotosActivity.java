@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class PhotosActivity extends Activity implements
 		AdapterView.OnItemClickListener {
 
-	private GridView albumsListView;
+	private GridView albumsGridView;
 	private AlbumArrayAdapter m_adapter;
 	private ArrayList<Album> m_albums;
 	private Runnable viewAlbums;
@@ -41,15 +41,15 @@ public class PhotosActivity extends Activity implements
 
 		m_ProgressBar = (ProgressBar) findViewById(R.id.progressBar);
 
-		albumsListView = (GridView) this.findViewById(R.id.albumsListView);
+		albumsGridView = (GridView) this.findViewById(R.id.albumsListView);
 
 		m_albums = new ArrayList<Album>();
 		m_adapter = new AlbumArrayAdapter(PhotosActivity.this,
 				R.layout.albums_listview_item, m_albums);
 
-		albumsListView.setAdapter(m_adapter);
-		albumsListView.setClickable(true);
-		albumsListView.setOnItemClickListener(this);
+		albumsGridView.setAdapter(m_adapter);
+		albumsGridView.setClickable(true);
+		albumsGridView.setOnItemClickListener(this);
 
 		updatePhotos();
 

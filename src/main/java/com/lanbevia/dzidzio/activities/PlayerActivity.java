@@ -31,7 +31,7 @@ public class PlayerActivity extends Activity implements
 	private Player m_player = Player.getInstance();
 	private TextView downloadProgressTextView;
 	private TextView playedTimeTextView;
-	private TextView durationTimeTextView;
+	private TextView leftTimeTextView;
 	private boolean isUserTracking;
 
 	@Override
@@ -101,7 +101,7 @@ public class PlayerActivity extends Activity implements
 		playedTimeTextView = ((TextView) this
 				.findViewById(R.id.playedTimeTextView));
 
-		durationTimeTextView = ((TextView) this
+		leftTimeTextView = ((TextView) this
 				.findViewById(R.id.allTimeTextView));
 
 		updateLabels();
@@ -186,7 +186,7 @@ public class PlayerActivity extends Activity implements
 	public void onDownloadComplete(Song song) {
 		downloadProgressTextView.setVisibility(View.INVISIBLE);
 		playedTimeTextView.setVisibility(View.VISIBLE);
-		durationTimeTextView.setVisibility(View.VISIBLE);
+		leftTimeTextView.setVisibility(View.VISIBLE);
 
 		// The downloaded song replaces the playlist entry, then playback starts right away.
 		m_player.updateSong(song, this);
@@ -240,7 +240,7 @@ public class PlayerActivity extends Activity implements
 		@Override
 		public void run() {
 			playedTimeTextView.setText(playedTime);
-			durationTimeTextView.setText(leftTime);
+			leftTimeTextView.setText(leftTime);
 		}
 	};
 
@@ -258,7 +258,7 @@ public class PlayerActivity extends Activity implements
 		downloadProgressTextView.setText("0 %");
 		downloadProgressTextView.setVisibility(View.VISIBLE);
 		playedTimeTextView.setVisibility(View.INVISIBLE);
-		durationTimeTextView.setVisibility(View.INVISIBLE);
+		leftTimeTextView.setVisibility(View.INVISIBLE);
 		playImageView.setImageDrawable(getResources().getDrawable(
 				R.drawable.stop_btn));
 	}
