@@ -59,9 +59,7 @@ public class LoadingActivity extends Activity implements
 
 		listView = (ListView) findViewById(R.id.listView);
 
-		SimpleAdapter adapter = createAdapter();
-
-		listView.setAdapter(adapter);
+		listView.setAdapter(createAdapter());
 		listView.setOnItemClickListener(this);
 
 		// The list is revealed only when this task finishes, about two seconds later.
@@ -110,10 +108,8 @@ public class LoadingActivity extends Activity implements
 
 		int[] to = { R.id.titleTextView, R.id.iconImageView };
 
-		SimpleAdapter sAdapter = new SimpleAdapter(this, data,
+		return new SimpleAdapter(this, data,
 				R.layout.main_listview_item, from, to);
-
-		return sAdapter;
 	}
 
 	@Override

@@ -92,7 +92,7 @@ public class MusicActivity extends Activity implements
 		@Override
 		public void run() {
 			if (m_songs != null && m_songs.size() > 0) {
-				((TextView) findViewById(R.id.noInfoTextView))
+				findViewById(R.id.noInfoTextView)
 						.setVisibility(View.GONE);
 
 				m_adapter.clear();
@@ -105,7 +105,7 @@ public class MusicActivity extends Activity implements
 				// positions match playlist positions.
 				Player.getInstance().setPlaylist(m_songs);
 			} else {
-				((TextView) findViewById(R.id.noInfoTextView))
+				findViewById(R.id.noInfoTextView)
 						.setVisibility(View.VISIBLE);
 			}
 			m_ProgressBar.setVisibility(View.GONE);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanbevia.dzidzio.R;
@@ -60,12 +59,12 @@ public class PhotoGalleryActivity extends Activity {
 				.findViewById(R.id.titleTextView);
 		titleTextView.setText(m_albumTitle);
 
-		((ImageView) this.findViewById(R.id.updateImageButton))
+		this.findViewById(R.id.updateImageButton)
 				.setVisibility(View.GONE);
 
-		((ImageView) this.findViewById(R.id.rightArrowImageView))
+		this.findViewById(R.id.rightArrowImageView)
 				.setOnClickListener(rightButtonClickListener);
-		((ImageView) this.findViewById(R.id.leftArrowImageView))
+		this.findViewById(R.id.leftArrowImageView)
 				.setOnClickListener(leftButtonClickListener);
 
 		// update activity
@@ -104,18 +103,18 @@ public class PhotoGalleryActivity extends Activity {
 				imagePager.setAdapter(m_adapter);
 				imagePager.setOnPageChangeListener(m_adapter);
 
-				((TextView) findViewById(R.id.noInfoTextView))
+				findViewById(R.id.noInfoTextView)
 						.setVisibility(View.GONE);
-				((ImageView) findViewById(R.id.rightArrowImageView))
+				findViewById(R.id.rightArrowImageView)
 						.setEnabled(true);
-				((ImageView) findViewById(R.id.leftArrowImageView))
+				findViewById(R.id.leftArrowImageView)
 						.setEnabled(true);
 			} else {
-				((TextView) findViewById(R.id.noInfoTextView))
+				findViewById(R.id.noInfoTextView)
 						.setVisibility(View.VISIBLE);
-				((ImageView) findViewById(R.id.rightArrowImageView))
+				findViewById(R.id.rightArrowImageView)
 						.setEnabled(false);
-				((ImageView) findViewById(R.id.leftArrowImageView))
+				findViewById(R.id.leftArrowImageView)
 						.setEnabled(false);
 			}
 			m_ProgressDialog.dismiss();
@@ -160,18 +159,18 @@ public class PhotoGalleryActivity extends Activity {
 	 */
 	public void updateControlArrows(int position) {
 		if (position == 0) {
-			((ImageView) this.findViewById(R.id.leftArrowImageView))
+			this.findViewById(R.id.leftArrowImageView)
 					.setVisibility(View.INVISIBLE);
 		} else {
-			((ImageView) this.findViewById(R.id.leftArrowImageView))
+			this.findViewById(R.id.leftArrowImageView)
 					.setVisibility(View.VISIBLE);
 		}
 
 		if (position == (m_adapter.getCount() - 1)) {
-			((ImageView) this.findViewById(R.id.rightArrowImageView))
+			this.findViewById(R.id.rightArrowImageView)
 					.setVisibility(View.INVISIBLE);
 		} else {
-			((ImageView) this.findViewById(R.id.rightArrowImageView))
+			this.findViewById(R.id.rightArrowImageView)
 					.setVisibility(View.VISIBLE);
 		}
 	}

@@ -91,7 +91,7 @@ public class PhotosActivity extends Activity implements
 		@Override
 		public void run() {
 			if (m_albums != null && m_albums.size() > 0) {
-				((TextView) findViewById(R.id.noInfoTextView))
+				findViewById(R.id.noInfoTextView)
 						.setVisibility(View.GONE);
 				m_adapter.notifyDataSetChanged();
 
@@ -100,7 +100,7 @@ public class PhotosActivity extends Activity implements
 					m_adapter.add(m_albums.get(i));
 				}
 			} else {
-				((TextView) findViewById(R.id.noInfoTextView))
+				findViewById(R.id.noInfoTextView)
 						.setVisibility(View.VISIBLE);
 			}
 			m_ProgressBar.setVisibility(View.GONE);

@@ -51,13 +51,13 @@ public class PlayerActivity extends Activity implements
 		m_player.currentSongPosition = getIntent().getIntExtra(
 				CURRENT_SONG_POSITION, 0);
 
-		((ImageView) this.findViewById(R.id.nextImageView))
+		this.findViewById(R.id.nextImageView)
 				.setOnClickListener(nextSongClickListener);
-		((ImageView) this.findViewById(R.id.prevImageView))
+		this.findViewById(R.id.prevImageView)
 				.setOnClickListener(prevSongClickListener);
 		playImageView = (ImageView) this.findViewById(R.id.playImageView);
 		playImageView.setOnClickListener(playSongClickListener);
-		((ImageView) this.findViewById(R.id.downloadImageView))
+		this.findViewById(R.id.downloadImageView)
 				.setOnClickListener(downloadSongClickListener);
 
 		progressBar = (SeekBar) this.findViewById(R.id.progress);
@@ -272,7 +272,7 @@ public class PlayerActivity extends Activity implements
 
 	@Override
 	public void onStartBuffering() {
-		downloadProgressTextView.setText("" + getString(R.string.buffering)
+		downloadProgressTextView.setText(getString(R.string.buffering)
 				+ "... ");
 		downloadProgressTextView.setVisibility(View.VISIBLE);
 

@@ -6,8 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +30,7 @@ public class SocialActivity extends Activity implements AdapterView.OnItemClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_social);
         ((TextView)findViewById(R.id.titleTextView)).setText(R.string.title_social);
-        ((ImageButton)findViewById(R.id.updateImageButton)).setVisibility(View.GONE);
+        findViewById(R.id.updateImageButton).setVisibility(View.GONE);
         
         m_socialListView = (ListView)findViewById(R.id.socialListView);
 	    
@@ -61,13 +59,12 @@ public class SocialActivity extends Activity implements AdapterView.OnItemClickL
 	    m_socialListView.setAdapter(m_adapter);
 	    m_socialListView.setOnItemClickListener(this);
 	    
-	    ((ImageView)findViewById(R.id.forPhoneImageView)).setOnClickListener(onForPhoneLogoClick);
-	    ((ImageView)findViewById(R.id.deepImageView)).setOnClickListener(onDeepImageLogoClick);
+	    findViewById(R.id.forPhoneImageView).setOnClickListener(onForPhoneLogoClick);
+	    findViewById(R.id.deepImageView).setOnClickListener(onDeepImageLogoClick);
 	}
 	
 	private View socialFooterView() {
-		View v = this.getLayoutInflater().inflate(R.layout.social_footer_view, null);
-		return v;
+		return this.getLayoutInflater().inflate(R.layout.social_footer_view, null);
 	}
 
 	@Override
