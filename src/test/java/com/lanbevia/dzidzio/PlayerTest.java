@@ -26,6 +26,7 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,9 +66,13 @@ public class PlayerTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
 		Player.getInstance().stop();
 		System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
+		// The player is shared: a progress loop still asleep would go on with the next test's song.
+		Feeds.waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.noneMatch(call -> call.getClassName().equals(Player.class.getName())
+						&& call.getMethodName().equals("run")));
 	}
 
 	private String text(int id) {
